@@ -1,3 +1,4 @@
+// STAND-IN for a network's ad SDK, which can't be had here (see README.md).
 package com.tapdaq.sdk.adnetworks;
 
 import android.app.Activity;
