@@ -139,8 +139,4 @@ public class TMStandInService extends TMEmptyService {
 		}
 		return new TMNativeAd(creativeType, placement, getName() + " " + creativeType + " ad");
 	}
-
-	private String getName() {
-		return TMMediationNetworks.getName(getID());
-	}
 }

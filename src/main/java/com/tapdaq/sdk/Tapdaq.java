@@ -86,7 +86,7 @@ public class Tapdaq {
 		for (TMAdapter adapter : mMediationService.getAllAdapters()) {
 			TMNativeAd nativeAd = adapter.getNativeAd(context, creativeType, placement);
 			if (nativeAd != null) {
-				mNativeAds.put(creativeType + "/" + placement, nativeAd);
+				mNativeAds.put(nativeKey(creativeType, placement), nativeAd);
 				listener.didLoad();
 				return;
 			}
@@ -96,12 +96,16 @@ public class Tapdaq {
 	}
 
 	public boolean isNativeAdvertReady(Context context, CreativeType creativeType, String placement) {
-		return mNativeAds.containsKey(creativeType + "/" + placement);
+		return mNativeAds.containsKey(nativeKey(creativeType, placement));
 	}
 
 	/** Hands the kept ad over once; null where none is kept. */
 	public TMNativeAd getNativeAdvert(Context context, CreativeType creativeType, String placement, TMAdListener listener) {
-		return mNativeAds.remove(creativeType + "/" + placement);
+		return mNativeAds.remove(nativeKey(creativeType, placement));
+	}
+
+	private static String nativeKey(CreativeType creativeType, String placement) {
+		return creativeType + "/" + placement;
 	}
 
 	/**

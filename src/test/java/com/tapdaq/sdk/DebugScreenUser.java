@@ -106,14 +106,11 @@ public abstract class DebugScreenUser {
 
 	/** Picks the item in the index-th spinner: 0 banner size, 1 interstitial, 2 video, 3 rewarded. */
 	protected void pick(int spinner, String item) {
-		Spinner view = views(Spinner.class).get(spinner);
-		for (int i = 0; i < view.getCount(); i++) {
-			if (view.getItemAtPosition(i).equals(item)) {
-				view.setSelection(i);
-				return;
-			}
+		int position = spinnerItems(spinner).indexOf(item);
+		if (position < 0) {
+			throw new AssertionError("No item " + item);
 		}
-		throw new AssertionError("No item " + item);
+		views(Spinner.class).get(spinner).setSelection(position);
 	}
 
 	protected List<String> spinnerItems(int spinner) {

@@ -16,12 +16,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.Arrays;
+import java.util.List;
 
 public class NativeAdsTest extends DebugScreenUser {
 
 	private String placementOf(String creativeType) {
-		return texts(activity.getWindow().getDecorView(), TextView.class)
-				.get(texts(activity.getWindow().getDecorView(), TextView.class).indexOf(creativeType) + 1);
+		List<String> texts = texts(activity.getWindow().getDecorView(), TextView.class);
+		return texts.get(texts.indexOf(creativeType) + 1);
 	}
 
 	@Test

@@ -26,6 +26,10 @@ public class TMEmptyService {
 		return mID;
 	}
 
+	public String getName() {
+		return TMMediationNetworks.getName(mID);
+	}
+
 	public String[] getPlacements() {
 		return new String[0];
 	}
@@ -56,6 +60,6 @@ public class TMEmptyService {
 	}
 
 	private TMAdError notInApp() {
-		return new TMAdError(TMAdError.NETWORK_NOT_IN_APP, TMMediationNetworks.getName(mID) + " is not in this app");
+		return new TMAdError(TMAdError.NETWORK_NOT_IN_APP, getName() + " is not in this app");
 	}
 }

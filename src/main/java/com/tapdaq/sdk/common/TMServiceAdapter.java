@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.tapdaq.sdk.CreativeType;
 import com.tapdaq.sdk.TMNativeAd;
-import com.tapdaq.sdk.adnetworks.TMMediationNetworks;
 import com.tapdaq.sdk.listeners.TMAdListener;
 import com.tapdaq.sdk.model.TMAdSize;
 
@@ -34,7 +33,7 @@ public class TMServiceAdapter implements TMAdapter {
 
 	@Override
 	public String getName() {
-		return TMMediationNetworks.getName(getID());
+		return mService.getName();
 	}
 
 	@Override
