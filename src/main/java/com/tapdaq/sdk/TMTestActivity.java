@@ -476,6 +476,7 @@ public class TMTestActivity extends TMLifecycleActivity {
 		bannerSpinnerParams.addRule(RelativeLayout.ALIGN_TOP, mShowBannerBtn.getId());
 		bannerSpinnerParams.addRule(RelativeLayout.ALIGN_BOTTOM, mShowBannerBtn.getId());
 		bannerSpinnerParams.addRule(RelativeLayout.RIGHT_OF, mShowBannerBtn.getId());
+		mBannerSpinner.setVisibility(View.GONE);
 		mAdapterLayout.addView(mBannerSpinner, bannerSpinnerParams);
 
 		// Native View
@@ -500,9 +501,9 @@ public class TMTestActivity extends TMLifecycleActivity {
 	private class OnClickAdapter implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			// indexOfChild returns -1 for a view that is not a direct child of the list, and the
+			// getPositionForView returns -1 for a view that is not a row of the list, and the
 			// click is then ignored.
-			int position = mServiceListView.indexOfChild(v);
+			int position = mServiceListView.getPositionForView(v);
 			if (position >= 0) {
 				TMAdapter adapter = mAdapters.get(position);
 				if (adapter != null) {
@@ -782,7 +783,7 @@ public class TMTestActivity extends TMLifecycleActivity {
 
 		@Override
 		public void didReachLimit() {
-			log("didLoad");
+			log("didReachLimit");
 
 		}
 
@@ -808,7 +809,7 @@ public class TMTestActivity extends TMLifecycleActivity {
 
 		@Override
 		public void onRejected() {
-			log("didLoad");
+			log("onRejected");
 		}
 
 		@Override

@@ -3,6 +3,9 @@ package com.tapdaq.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.tapdaq.sdk.common.TMAdError;
@@ -41,6 +44,21 @@ public class BannerTest extends DebugScreenUser {
 
 		tap("Clear");
 		assertEquals(null, banner());
+	}
+
+	@Test
+	public void aTouchOnTheSizeSpinnerOpensItsList() {
+		tap("Mediate");
+		Spinner sizes = views(Spinner.class).get(0);
+		int[] at = new int[2];
+		sizes.getLocationInWindow(at);
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+					at[0] + sizes.getWidth() / 2f, at[1] + sizes.getHeight() / 2f, 0));
+		}
+		idle();
+		assertTrue(sizes.isPopupShowing());
 	}
 
 	@Test

@@ -47,6 +47,18 @@ public class DebugScreenTest extends DebugScreenUser {
 	}
 
 	@Test
+	public void aScrolledListOpensTheTappedNetwork() {
+		ListView networks = views(ListView.class).get(0);
+		networks.getLayoutParams().height = networks.getChildAt(0).getHeight() * 2;
+		networks.requestLayout();
+		idle();
+		networks.setSelection(1);
+		idle();
+		tapNetwork("Cedar");
+		assertEquals("Cedar", activity.getTitle());
+	}
+
+	@Test
 	public void mediateAndNetworkViewsShowTheirControlsAndBackClosesThem() {
 		tap("Mediate");
 		assertEquals("All", activity.getTitle());
