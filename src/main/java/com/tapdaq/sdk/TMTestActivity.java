@@ -698,20 +698,18 @@ public class TMTestActivity extends TMLifecycleActivity {
 		public void onClick(View view) {
 			Button button = (Button) view;
 			String pressedButtonText = button.getText().toString();
-			final CreativeType creativeType;
 
 			// The pressed button's label is compared with each supported creative type, ignoring
 			// case. There is no break, so if several types match, the last one wins, and if none
 			// match the click does nothing.
 			List<CreativeType> creativeTypes = Tapdaq.getInstance().config(TMTestActivity.this).getSupportedCreativeTypes();
-			CreativeType tmpCreativeType = null;
+			CreativeType creativeType = null;
 			for (CreativeType ct : creativeTypes) {
 				if (ct.toString().equalsIgnoreCase(pressedButtonText)) {
-					tmpCreativeType = ct;
+					creativeType = ct;
 				}
 			}
 
-			creativeType = tmpCreativeType;
 			if (creativeType != null) {
 				final String placement = mNativeAdapter.getPlacement(creativeType.toString());
 
@@ -908,13 +906,11 @@ public class TMTestActivity extends TMLifecycleActivity {
 			if ((mediationAdapter.canDisplayInterstitial(context) && adType == 1)
 					|| (mediationAdapter.canDisplayVideo(context) && adType == 2)
 					|| (mediationAdapter.canDisplayRewardedVideo(context) && adType == 3)) {
-				List<String> ps = Arrays.asList(mediationAdapter.getPlacements());
-				placements.addAll(ps);
+				placements.addAll(Arrays.asList(mediationAdapter.getPlacements()));
 			}
 		}
 		
-		String[] placementArray = placements.toArray(new String[placements.size()]);
-		return placementArray;
+		return placements.toArray(new String[placements.size()]);
 	}
 
 	@SuppressWarnings("unchecked")
