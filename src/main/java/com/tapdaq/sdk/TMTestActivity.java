@@ -187,17 +187,17 @@ public class TMTestActivity extends TMLifecycleActivity {
 		mDebugListView.setAdapter(mDebugAdapter);
 
 		ArrayAdapter<String> interstitialAdapter = new ArrayAdapter<String>(this,
-				android.R.layout.simple_spinner_item, getPlacements(this, 1));
+				android.R.layout.simple_spinner_item, getPlacements(this, TMAdapter.INTERSTITIAL));
 		interstitialAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		mStaticInterstitialSpinner.setAdapter(interstitialAdapter);
 
 		ArrayAdapter<String> videoAdapter = new ArrayAdapter<String>(this,
-				android.R.layout.simple_spinner_item, getPlacements(this, 2));
+				android.R.layout.simple_spinner_item, getPlacements(this, TMAdapter.VIDEO));
 		videoAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		mVideoInterstitialSpinner.setAdapter(videoAdapter);
 
 		ArrayAdapter<String> rewardedAdapter = new ArrayAdapter<String>(this,
-				android.R.layout.simple_spinner_item, getPlacements(this, 3));
+				android.R.layout.simple_spinner_item, getPlacements(this, TMAdapter.REWARDED_VIDEO));
 		rewardedAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		mRewardedIntersitialSpinner.setAdapter(rewardedAdapter);
 
@@ -893,7 +893,7 @@ public class TMTestActivity extends TMLifecycleActivity {
 		mNativeListView.setAdapter(mNativeAdapter);
 	}
 
-	// adType: 1 = interstitial, 2 = video, 3 = rewarded video
+	// adType: TMAdapter.INTERSTITIAL, VIDEO or REWARDED_VIDEO
 	@SuppressLint("NewApi")
 	private String[] getPlacements(Context context, int adType) {
 		// A set keeps each placement once when several networks share it. Its order is not
@@ -903,9 +903,9 @@ public class TMTestActivity extends TMLifecycleActivity {
 		List<TMAdapter> mediationAdapters =  Tapdaq.getInstance().getMediationService().getAllAdapters();
 		
 		for (TMAdapter mediationAdapter : mediationAdapters) {
-			if ((mediationAdapter.canDisplayInterstitial(context) && adType == 1)
-					|| (mediationAdapter.canDisplayVideo(context) && adType == 2)
-					|| (mediationAdapter.canDisplayRewardedVideo(context) && adType == 3)) {
+			if ((mediationAdapter.canDisplayInterstitial(context) && adType == TMAdapter.INTERSTITIAL)
+					|| (mediationAdapter.canDisplayVideo(context) && adType == TMAdapter.VIDEO)
+					|| (mediationAdapter.canDisplayRewardedVideo(context) && adType == TMAdapter.REWARDED_VIDEO)) {
 				placements.addAll(Arrays.asList(mediationAdapter.getPlacements()));
 			}
 		}
