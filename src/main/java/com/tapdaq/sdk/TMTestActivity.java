@@ -645,40 +645,40 @@ public class TMTestActivity extends TMLifecycleActivity {
 
 		@Override
 		public void onClick(View view) {
-			TMAdSize mSize;
+			TMAdSize size;
 			// Positions follow the name order given to the spinner in onCreate. With nothing
 			// selected the position is -1, which falls to default and passes a null size.
 			switch (mSpinner.getSelectedItemPosition()) {
 			case 0:
-				mSize = TMBannerAdSizes.STANDARD;
+				size = TMBannerAdSizes.STANDARD;
 				break;
 			case 1:
-				mSize = TMBannerAdSizes.LARGE;
+				size = TMBannerAdSizes.LARGE;
 				break;
 			case 2:
-				mSize = TMBannerAdSizes.MEDIUM_RECT;
+				size = TMBannerAdSizes.MEDIUM_RECT;
 				break;
 			case 3:
-				mSize = TMBannerAdSizes.LEADERBOARD;
+				size = TMBannerAdSizes.LEADERBOARD;
 				break;
 			case 4:
-				mSize = TMBannerAdSizes.FULL;
+				size = TMBannerAdSizes.FULL;
 				break;
 			case 5:
-				mSize = TMBannerAdSizes.SMART;
+				size = TMBannerAdSizes.SMART;
 				break;
 			default:
-				mSize = null;
+				size = null;
 			}
 
 			// A selected adapter forces the banner through that network. Otherwise the SDK picks
 			// one.
 			if (mSelectedAdapter != null) {
 				log("Load Banner with: " + mSelectedAdapter.getName());
-				mBanner.load(TMTestActivity.this, mSize, mSelectedAdapter, new AdListener());
+				mBanner.load(TMTestActivity.this, size, mSelectedAdapter, new AdListener());
 			} else {
 				log("Load Banner");
-				mBanner.load(TMTestActivity.this, mSize, new AdListener());
+				mBanner.load(TMTestActivity.this, size, new AdListener());
 			}
 		}
 	}
