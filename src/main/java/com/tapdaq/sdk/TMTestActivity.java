@@ -409,7 +409,6 @@ public class TMTestActivity extends TMLifecycleActivity {
 		clearBannerBtnParams.addRule(RelativeLayout.RIGHT_OF, mSpinner.getId());
 		clearBannerBtnParams.addRule(RelativeLayout.ALIGN_TOP, mShowBannerBtn.getId());
 		clearBannerBtnParams.addRule(RelativeLayout.ALIGN_BOTTOM, mShowBannerBtn.getId());
-		clearBannerBtnParams.addRule(RelativeLayout.RIGHT_OF, mSpinner.getId());
 		mAdapterLayout.addView(mClearBannerBtn, clearBannerBtnParams);
 
 		mBanner = new TMBannerAdView(this);
